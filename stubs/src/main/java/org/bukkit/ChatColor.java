@@ -1,7 +1,6 @@
 /* Stand-in for the Bukkit API, not the real one. */
 package org.bukkit;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public enum ChatColor {
@@ -22,6 +21,6 @@ public enum ChatColor {
 	/** Turns each altColorChar followed by a colour or format code (0-9, a-f, k-o, r) into a chat colour. */
 	public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
 		Pattern codes = Pattern.compile(Pattern.quote(String.valueOf(altColorChar)) + "([0-9a-fk-or])", Pattern.CASE_INSENSITIVE);
-		return codes.matcher(textToTranslate).replaceAll(m -> Matcher.quoteReplacement(COLOR_CHAR + m.group(1).toLowerCase()));
+		return codes.matcher(textToTranslate).replaceAll(m -> COLOR_CHAR + m.group(1).toLowerCase());
 	}
 }
