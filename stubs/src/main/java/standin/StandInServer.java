@@ -113,8 +113,7 @@ public class StandInServer implements Server {
 		case "" -> {
 		}
 		case "player" -> {
-			Location to = new Location(getWorld(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]),
-					Double.parseDouble(words[5]), 0, 0);
+			Location to = at(getWorld(words[2]), words, 3);
 			if (to.getWorld() == null) {
 				throw new IllegalArgumentException("no world " + words[2]);
 			}
@@ -125,8 +124,7 @@ public class StandInServer implements Server {
 		case "bow" -> fire(new EntityShootBowEvent(getPlayer(words[1])));
 		case "pearl" -> {
 			StandInPlayer player = getPlayer(words[1]);
-			Location to = new Location(player.getWorld(), Double.parseDouble(words[2]), Double.parseDouble(words[3]),
-					Double.parseDouble(words[4]), 0, 0);
+			Location to = at(player.getWorld(), words, 2);
 			if (!fire(new PlayerTeleportEvent(player, to, PlayerTeleportEvent.TeleportCause.ENDER_PEARL)).isCancelled()) {
 				player.location = to;
 			}
@@ -145,6 +143,11 @@ public class StandInServer implements Server {
 			}
 		}
 		}
+	}
+
+	/** The spot in world whose X, Y and Z are the words from the given one on. */
+	private static Location at(World world, String[] words, int from) {
+		return new Location(world, Double.parseDouble(words[from]), Double.parseDouble(words[from + 1]), Double.parseDouble(words[from + 2]), 0, 0);
 	}
 
 	/** Hands a declared command to the plug-in, and sends its usage when onCommand returns false. */
