@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.stream.Stream;
 
 import org.bukkit.Location;
@@ -132,7 +133,10 @@ class JobsTest {
 
 	@Test
 	void onlyZonesWithBothCornersInTheWorldOfLoc1Count() throws Exception {
-		assertHas(inZone(folder, "player in world_nether 3 65 -3", "bow in", "op /setBetterSpawnZone half loc1", "player in world 20 64 20", "bow in"),
-				"EntityShootBowEvent allowed\n[op] Set loc1 of half at x:20.0 y: 64.0 z: 20.0\nEntityShootBowEvent allowed");
+		run(folder);
+		Files.writeString(new File(folder, "plugins/BetterSpawnZones/config.yml").toPath(),
+				"BetterSpawnZones:\n  old:\n    loc1: {x: 0, y: 0, z: 0, world: gone}\n    loc2: {x: 5, y: 5, z: 5, world: gone}\n", StandardOpenOption.APPEND);
+		assertHas(inZone(folder, "bow in", "player in world_nether 3 65 -3", "bow in", "op /setBetterSpawnZone half loc1", "player in world 20 64 20", "bow in"),
+				"EntityShootBowEvent cancelled\nEntityShootBowEvent allowed\n[op] Set loc1 of half at x:20.0 y: 64.0 z: 20.0\nEntityShootBowEvent allowed");
 	}
 }

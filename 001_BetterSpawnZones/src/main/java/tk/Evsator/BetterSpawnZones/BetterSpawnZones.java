@@ -304,7 +304,7 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 				if (this.getConfig().isSet("BetterSpawnZones." + zone + ".loc1") && this.getConfig().isSet("BetterSpawnZones." + zone + ".loc2")) {
 					// Only the first corner's world is compared, so both corners are taken to lie
 					// in the same world as loc1.
-					if (loc.getWorld().getName().equals(this.getLocationInConfig("BetterSpawnZones." + zone + ".loc1").getWorld().getName())) { // Making
+					if (loc.getWorld().getName().equals(this.getConfig().getString("BetterSpawnZones." + zone + ".loc1.world"))) { // Making
 																																				// sure
 																																				// the
 																																				// worlds

@@ -321,7 +321,7 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 				{
 					// Zones only match in the world their loc1 corner was saved in; loc2's world
 					// is not compared.
-					if (loc.getWorld().getName().equals(getLocationInConfig("BetterSpawnZones." + zone + ".loc1").getWorld().getName()))
+					if (loc.getWorld().getName().equals(getConfig().getString("BetterSpawnZones." + zone + ".loc1.world")))
 					{
 						
 						Location zoneloc1 = getLocationInConfig("BetterSpawnZones." + zone + ".loc1");
