@@ -23,6 +23,7 @@ import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.util.Vector;
 
 /**
  * Blocks bow, pearl, potion, snowball, egg, fishing and PvP actions inside boxes stored in
@@ -332,7 +333,7 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 	 */
 	public boolean zonecontains(Location loc, Location zoneloc1, Location zoneloc2) {
 		// Checks the block position against the box spanned by the two corners.
-		ZoneVector curr = new ZoneVector(loc.getBlockX(), loc.getBlockY(), loc.getBlockZ());
+		Vector curr = new Vector(loc.getBlockX(), loc.getBlockY(), loc.getBlockZ());
 		int x1 = zoneloc1.getBlockX();
 		int x2 = zoneloc2.getBlockX();
 		int y1 = zoneloc1.getBlockY();
@@ -340,8 +341,8 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 		int z1 = zoneloc1.getBlockZ();
 		int z2 = zoneloc2.getBlockZ();
 
-		ZoneVector min = new ZoneVector(Math.min(x1, x2), Math.min(y1, y2), Math.min(z1, z2));
-		ZoneVector max = new ZoneVector(Math.max(x1, x2), Math.max(y1, y2), Math.max(z1, z2));
+		Vector min = new Vector(Math.min(x1, x2), Math.min(y1, y2), Math.min(z1, z2));
+		Vector max = new Vector(Math.max(x1, x2), Math.max(y1, y2), Math.max(z1, z2));
 		return curr.isInAABB(min, max);
 	}
 }

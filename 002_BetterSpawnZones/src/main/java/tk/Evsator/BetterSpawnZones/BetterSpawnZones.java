@@ -24,6 +24,7 @@ import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.util.Vector;
 
 public class BetterSpawnZones extends JavaPlugin implements Listener {
 	
@@ -347,7 +348,7 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 	 * block -1.
 	 */
 	public boolean zonecontains( Location loc, Location zoneloc1, Location zoneloc2 ) {
-		ZoneVector curr = new ZoneVector( loc.getBlockX(), loc.getBlockY(), loc.getBlockZ() );
+		Vector curr = new Vector( loc.getBlockX(), loc.getBlockY(), loc.getBlockZ() );
 		
 		int x1 = zoneloc1.getBlockX();
 		int x2 = zoneloc2.getBlockX();
@@ -358,8 +359,8 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 
 		// Sorting each axis lets loc1 and loc2 be any two opposite corners: loc1 x 10 and loc2 x
 		// -5 give min x -5 and max x 10.
-		ZoneVector min = new ZoneVector( Math.min( x1, x2 ), Math.min( y1, y2 ), Math.min( z1, z2 ) );
-		ZoneVector max = new ZoneVector( Math.max( x1, x2 ), Math.max( y1, y2 ), Math.max( z1, z2 ) );
+		Vector min = new Vector( Math.min( x1, x2 ), Math.min( y1, y2 ), Math.min( z1, z2 ) );
+		Vector max = new Vector( Math.max( x1, x2 ), Math.max( y1, y2 ), Math.max( z1, z2 ) );
 		return curr.isInAABB( min, max );
 	}
 
