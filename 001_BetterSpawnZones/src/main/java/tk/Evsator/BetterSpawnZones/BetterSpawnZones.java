@@ -152,8 +152,7 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 	 * Translates '&' colour codes in config messages into chat colours.
 	 */
 	public static String colorMessage(String Message) {
-		String coloredMessage = ChatColor.translateAlternateColorCodes('&', Message);
-		return coloredMessage;
+		return ChatColor.translateAlternateColorCodes('&', Message);
 
 	}
 
@@ -186,9 +185,7 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 					player.sendMessage(this.colorMessage(this.getConfig().getString("Messages.CanNotUseEnderPearls")));
 					// The pearl was used up when thrown, so cancelling only the teleport would
 					// lose it; one pearl is given back.
-					player.getInventory().addItem(new ItemStack(Material.ENDER_PEARL, 1)); // returns
-																							// the
-																							// item
+					player.getInventory().addItem(new ItemStack(Material.ENDER_PEARL, 1)); // returns the item
 					event.setCancelled(true); // cancels the teleport
 					player.updateInventory();
 				}
@@ -294,8 +291,7 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 		double y = this.getConfig().getConfigurationSection(path).getDouble("y");
 		double z = this.getConfig().getConfigurationSection(path).getDouble("z");
 
-		Location loc = new Location(Bukkit.getWorld(world), x, y, z, 0, 0);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z, 0, 0);
 	}
 
 	private boolean CheckIfLocIsInZone(Location loc) {
@@ -305,11 +301,7 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 				if (this.getConfig().isSet("BetterSpawnZones." + zone + ".loc1") && this.getConfig().isSet("BetterSpawnZones." + zone + ".loc2")) {
 					// Only the first corner's world is compared, so both corners are taken to lie
 					// in the same world as loc1.
-					if (loc.getWorld().getName().equals(this.getConfig().getString("BetterSpawnZones." + zone + ".loc1.world"))) { // Making
-																																				// sure
-																																				// the
-																																				// worlds
-																																				// match.
+					if (loc.getWorld().getName().equals(this.getConfig().getString("BetterSpawnZones." + zone + ".loc1.world"))) { // Making sure the worlds match.
 						Location zoneloc1 = this.getLocationInConfig("BetterSpawnZones." + zone + ".loc1");
 						Location zoneloc2 = this.getLocationInConfig("BetterSpawnZones." + zone + ".loc2");
 						if (this.zonecontains(loc, zoneloc1, zoneloc2)) {
