@@ -34,7 +34,7 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 		
 		log = this.getServer().getLogger();
 		
-		File configFile = new File(getDataFolder().getPath() + "" + File.separatorChar
+		File configFile = new File(getDataFolder().getPath() + File.separatorChar
 			    + "config.yml");
 		// Only logs when the file is missing; saveDefaultConfig keeps an existing file.
 		if(!configFile.exists()) 
@@ -65,9 +65,9 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 				// All three commands share the single wildcard permission.
 				if (player.hasPermission("BetterSpawnZones.*")) 
 				{
-					double locX = (double) player.getLocation().getX();
-					double locY = (double) player.getLocation().getY();
-					double locZ = (double) player.getLocation().getZ();
+					double locX = player.getLocation().getX();
+					double locY = player.getLocation().getY();
+					double locZ = player.getLocation().getZ();
 					String locW = player.getWorld().getName();
 					// Stores BetterSpawnZones.<zone>.<corner>.x/y/z/world. Only corners named loc1
 					// and loc2 are read by the zone checks; any other name is saved but ignored.
@@ -115,13 +115,12 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 						player.sendMessage("There are no BetterSpawnZones to list!");
 						return true;	
 					} else {
-						@SuppressWarnings("unchecked")
 						Set<String> BetterSpawnZones1 = this.getConfig().getConfigurationSection("BetterSpawnZones").getKeys(false);
 						String BSZ;
 						player.sendMessage(ChatColor.GOLD + " ======== BetterSpawnzones ========");
 						for (Iterator<String> iter = BetterSpawnZones1.iterator(); iter.hasNext();) 
 						{
-							BSZ = (String) iter.next();
+							BSZ = iter.next();
 							if (getConfig().isSet("BetterSpawnZones." + BSZ + ".loc1") && (getConfig().isSet("BetterSpawnZones." + BSZ + ".loc2"))) 
 							{
 								player.sendMessage(ChatColor.YELLOW + " - " + BSZ);
@@ -154,8 +153,7 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 	 */
 	public static String colorMessage( String Message ) 
 	{
-	String coloredMessage = ChatColor.translateAlternateColorCodes('&', Message );
-    return coloredMessage;
+	return ChatColor.translateAlternateColorCodes('&', Message );
 	}
 	
 	@EventHandler
@@ -298,8 +296,7 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 		double x = getConfig().getConfigurationSection(path).getDouble("x");
 		double y = getConfig().getConfigurationSection(path).getDouble("y");
 		double z = getConfig().getConfigurationSection(path).getDouble("z");
-		Location loc = new Location(Bukkit.getWorld(world), x, y, z, 0f, 0f);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z, 0f, 0f);
 	}
 	
 	/**
@@ -309,13 +306,12 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 	{
 		if (getConfig().isSet("BetterSpawnZones")) 
 		{
-			@SuppressWarnings("unchecked")
 			Set<String> zones = this.getConfig().getConfigurationSection("BetterSpawnZones").getKeys(false);
 			String zone;
 			
 			for (Iterator<String> iter2 = zones.iterator(); iter2.hasNext();) 
 			{
-				zone = (String) iter2.next();
+				zone = iter2.next();
 				// A zone counts only once both loc1 and loc2 exist. This is the same test the list
 				// command uses to mark a zone as not set completely.
 				if (getConfig().isSet("BetterSpawnZones." + zone + ".loc1") && (getConfig().isSet("BetterSpawnZones." + zone + ".loc2"))) 
