@@ -118,10 +118,10 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 						return true;
 					}
 
-					Set<String> BetterSpawnZones = this.getConfig().getConfigurationSection("BetterSpawnZones").getKeys(false);
+					Set<String> zones = this.getConfig().getConfigurationSection("BetterSpawnZones").getKeys(false);
 
 					player.sendMessage(ChatColor.GOLD + " ======== BetterSpawnzones ========");
-					for (String BSZ : BetterSpawnZones) {
+					for (String BSZ : zones) {
 						// A zone counts only once both loc1 and loc2 exist, the same test
 						// CheckIfLocIsInZone uses.
 						if (this.getConfig().isSet("BetterSpawnZones." + BSZ + ".loc1") && this.getConfig().isSet("BetterSpawnZones." + BSZ + ".loc2")) {

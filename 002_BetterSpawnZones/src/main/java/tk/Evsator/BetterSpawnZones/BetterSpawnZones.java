@@ -115,10 +115,10 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 						player.sendMessage("There are no BetterSpawnZones to list!");
 						return true;	
 					} else {
-						Set<String> BetterSpawnZones1 = this.getConfig().getConfigurationSection("BetterSpawnZones").getKeys(false);
+						Set<String> zones = this.getConfig().getConfigurationSection("BetterSpawnZones").getKeys(false);
 						String BSZ;
 						player.sendMessage(ChatColor.GOLD + " ======== BetterSpawnzones ========");
-						for (Iterator<String> iter = BetterSpawnZones1.iterator(); iter.hasNext();) 
+						for (Iterator<String> iter = zones.iterator(); iter.hasNext();) 
 						{
 							BSZ = iter.next();
 							if (getConfig().isSet("BetterSpawnZones." + BSZ + ".loc1") && (getConfig().isSet("BetterSpawnZones." + BSZ + ".loc2"))) 
@@ -309,9 +309,9 @@ public class BetterSpawnZones extends JavaPlugin implements Listener {
 			Set<String> zones = this.getConfig().getConfigurationSection("BetterSpawnZones").getKeys(false);
 			String zone;
 			
-			for (Iterator<String> iter2 = zones.iterator(); iter2.hasNext();) 
+			for (Iterator<String> iter = zones.iterator(); iter.hasNext();) 
 			{
-				zone = iter2.next();
+				zone = iter.next();
 				// A zone counts only once both loc1 and loc2 exist. This is the same test the list
 				// command uses to mark a zone as not set completely.
 				if (getConfig().isSet("BetterSpawnZones." + zone + ".loc1") && (getConfig().isSet("BetterSpawnZones." + zone + ".loc2"))) 
